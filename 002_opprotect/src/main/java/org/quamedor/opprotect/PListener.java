@@ -36,7 +36,9 @@ public class PListener implements Listener {
                 e.getPlayer().sendMessage(ChatColor.GREEN + "[OPProtect] Verified" + e.getPlayer().getName() + " with the IP '" + e.getPlayer().getAddress().getAddress().getHostAddress() + "'! No need to enter the password!");
             } else {
                 //First they have to enter password
-                this.plugin.jp.add(e.getPlayer().getName());
+                if (!this.plugin.jp.contains(e.getPlayer().getName())) {
+                    this.plugin.jp.add(e.getPlayer().getName());
+                }
                 e.getPlayer().sendMessage(ChatColor.GREEN + "[OPProtect] Enter the OPProtect password to continue!");
                 e.getPlayer().sendMessage(ChatColor.GREEN + "[OPProtect] '/opprotect <password>'");
                 this.plugin.map.remove(e.getPlayer().getName());
