@@ -1,0 +1,11 @@
+// Stand-in for the Bukkit server API.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class AsyncPlayerChatEvent extends PlayerChatEvent {
+
+    public AsyncPlayerChatEvent(Player player) {
+        super(player);
+    }
+}

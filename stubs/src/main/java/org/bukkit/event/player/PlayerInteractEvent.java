@@ -1,0 +1,12 @@
+// Stand-in for the Bukkit server API.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+
+public class PlayerInteractEvent extends Event {
+
+    public PlayerInteractEvent(Player player) {
+        super(player);
+    }
+}
