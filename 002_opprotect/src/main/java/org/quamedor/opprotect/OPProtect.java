@@ -1,7 +1,9 @@
 package org.quamedor.opprotect;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.bukkit.ChatColor;
@@ -14,7 +16,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class OPProtect extends JavaPlugin {
 
     //List stores the names of players who still have to enter the password
-    public ArrayList<String> jp = new ArrayList<String>();
+    public List<String> jp = Collections.synchronizedList(new ArrayList<String>());
 
     public FileConfiguration config;
 
