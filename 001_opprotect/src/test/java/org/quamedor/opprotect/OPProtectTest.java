@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.*;
 import java.nio.file.Files;
-import java.nio.file.Path;
 
 import org.bukkit.Server;
 import org.junit.jupiter.api.Test;
